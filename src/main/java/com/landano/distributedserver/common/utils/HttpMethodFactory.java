@@ -82,9 +82,9 @@ public class HttpMethodFactory {
 				String value = (String) defaultParams.get(key);
 				postMethod.setRequestHeader(key, value);
 			}
-			postMethod.setRequestHeader("Accept", "application/json;");
-			postMethod.setRequestHeader("X-Requested-With", "XMLHttpRequest");
 		}
+		postMethod.setRequestHeader("Accept", "application/json;");
+		postMethod.setRequestHeader("X-Requested-With", "XMLHttpRequest");
 		if (referer != null) {
 			postMethod.setRequestHeader("Referer", referer);
 		}

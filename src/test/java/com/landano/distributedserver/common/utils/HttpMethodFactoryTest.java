@@ -16,12 +16,18 @@ public class HttpMethodFactoryTest {
 	@Test
 	public void methodsCarryHostDefaultsAndRefererChain() {
 		HttpMethodFactory factory = new HttpMethodFactory("example.test");
+		PostMethod firstJsonMethod = factory.createPostMethodForJSON("/start");
+		assertEquals("example.test", header(firstJsonMethod, "Host"));
+		assertNull(header(firstJsonMethod, "Referer"));
+		assertEquals("application/json;", header(firstJsonMethod, "Accept"));
+		assertEquals("XMLHttpRequest", header(firstJsonMethod, "X-Requested-With"));
+
 		factory.setDefaultParams("User-Agent", "test-agent");
 
 		GetMethod getMethod = factory.createGetMethod("/list");
 		assertEquals("example.test", header(getMethod, "Host"));
 		assertEquals("test-agent", header(getMethod, "User-Agent"));
-		assertNull(header(getMethod, "Referer"));
+		assertEquals("http://example.test/start", header(getMethod, "Referer"));
 
 		PostMethod postMethod = factory.createPostMethod("/save");
 		assertEquals("no-cache", header(postMethod, "Cache-Control"));
