@@ -11,14 +11,13 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * A server on the loopback address for the tests: it keeps the last request that it got and
- * answers with the body, content type and cookies that a test gives it.
+ * answers with the body and cookies that a test gives it.
  */
 class LoopbackServer {
 	volatile String method;
 	volatile Headers requestHeaders;
 	volatile byte[] requestBody;
 	byte[] answer = "ok".getBytes();
-	String contentType = "text/plain";
 	ArrayList<String> cookies = new ArrayList<String>();
 	private HttpServer server;
 
@@ -28,7 +27,6 @@ class LoopbackServer {
 			method = exchange.getRequestMethod();
 			requestHeaders = exchange.getRequestHeaders();
 			requestBody = exchange.getRequestBody().readAllBytes();
-			exchange.getResponseHeaders().set("Content-Type", contentType);
 			for (String cookie : cookies) {
 				exchange.getResponseHeaders().add("Set-Cookie", cookie);
 			}
