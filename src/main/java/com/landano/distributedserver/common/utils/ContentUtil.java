@@ -10,6 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.regex.Matcher;
 
 public class ContentUtil {
 	/**
@@ -99,8 +100,8 @@ public class ContentUtil {
 		// The media-name token is checked apart from the date tokens, so a title or body holding
 		// only that token still counts as changed.
 		if(contentTitle.contains("%%%%\u5a92\u4f53\u540d%%%%")||contentBody.contains("%%%%\u5a92\u4f53\u540d%%%%")){
-			contentTitle = contentTitle.replaceAll("%%%%\u5a92\u4f53\u540d%%%%",mediaName);
-			contentBody = contentBody.replaceAll("%%%%\u5a92\u4f53\u540d%%%%",mediaName);
+			contentTitle = contentTitle.replaceAll("%%%%\u5a92\u4f53\u540d%%%%",Matcher.quoteReplacement(mediaName));
+			contentBody = contentBody.replaceAll("%%%%\u5a92\u4f53\u540d%%%%",Matcher.quoteReplacement(mediaName));
 			changeFlg = true;
 		}
 
@@ -121,7 +122,7 @@ public class ContentUtil {
 				contentTem = contentTem.replaceAll("%%%%\u6708\u65e5%%%%",month + "\u6708" + date + "\u65e5");
 				contentTem = contentTem.replaceAll("%%%%\u65e5%%%%",date + "\u65e5");
 				contentTem = contentTem.replaceAll("%%%%\u66dc%%%%","(" + week + ")");
-				contentTem = contentTem.replaceAll("%%%%\u5a92\u4f53\u540d%%%%",mediaName);
+				contentTem = contentTem.replaceAll("%%%%\u5a92\u4f53\u540d%%%%",Matcher.quoteReplacement(mediaName));
 				contentTem = contentTem.replaceAll("%%%%\u6642\u5206%%%%", hour + ":" + min);
 			}
 			afterChangeOptionContentList.add(contentTem);

@@ -67,7 +67,7 @@ public class HttpMethodParamUtil {
 		if (referer != null) {
 			getMethod.setRequestHeader("Referer", referer);
 		}
-		if(!url.startsWith("https://")){
+		if(!url.startsWith("https://") && !url.startsWith("http://")){
 			referer = prefix + this.host + url;
 		}else{
 			referer = url;
@@ -88,7 +88,7 @@ public class HttpMethodParamUtil {
 		if (referer != null) {
 			postMethod.setRequestHeader("Referer", referer);
 		}
-		if(!url.startsWith("https://")){
+		if(!url.startsWith("https://") && !url.startsWith("http://")){
 			referer = this.prefix + this.host + url;
 		}else{
 			referer = url;
@@ -124,7 +124,7 @@ public class HttpMethodParamUtil {
 		// pairs.
 		postMethod.setRequestHeader("Content-Length", postMethod.getRequestEntity().getContentLength() + "");
 
-		if(!url.startsWith("https://")){
+		if(!url.startsWith("https://") && !url.startsWith("http://")){
 			referer = this.prefix + this.host + url;
 		}else{
 			referer = url;
@@ -161,7 +161,7 @@ public class HttpMethodParamUtil {
 		if (referer != null) {
 			postMethod.setRequestHeader("Referer", referer);
 		}
-		if(!url.startsWith("https://")){
+		if(!url.startsWith("https://") && !url.startsWith("http://")){
 			referer = this.prefix + this.host + url;
 		}else{
 			referer = url;
@@ -194,7 +194,7 @@ public class HttpMethodParamUtil {
 		if (referer != null) {
 			postMethod.setRequestHeader("Referer", referer);
 		}
-		if(!url.startsWith("https://")){
+		if(!url.startsWith("https://") && !url.startsWith("http://")){
 			referer = this.prefix + this.host + url;
 		}else{
 			referer = url;
@@ -267,7 +267,7 @@ public class HttpMethodParamUtil {
 		// Must follow setRequestEntity, since the length comes from the multipart entity.
 		postMethod.setRequestHeader("Content-Length", postMethod.getRequestEntity().getContentLength() + "");
 
-		if(!url.startsWith("https://")){
+		if(!url.startsWith("https://") && !url.startsWith("http://")){
 			referer = this.prefix + this.host + url;
 		}else{
 			referer = url;

@@ -986,14 +986,14 @@ public class ParamUtil {
 	/**
 	 * Keeps each Set-Cookie header only up to and including its first ';', which drops attributes
 	 * such as Path. Every cookie is prefixed with a space, so "a=1; Path=/" and "b=2; HttpOnly"
-	 * give " a=1; b=2;". With no headers the result is empty. A header with no ';' contributes
-	 * nothing, because indexOf returns -1 and the substring length becomes 0.
+	 * give " a=1; b=2;". With no headers the result is empty. A header with no ';', such as "c=3",
+	 * gives " c=3;".
 	 */
 	public static String getCookie(HttpMethodBase httpMethodBase) {
 		String cookie = "";
 		Header[] cookieHeader = httpMethodBase.getResponseHeaders("Set-Cookie");
 		for (int i=0; i<cookieHeader.length; i++) {
-			String tempCookie = cookieHeader[i].getValue();
+			String tempCookie = cookieHeader[i].getValue() + ";";
 			tempCookie = tempCookie.substring(0, tempCookie.indexOf(";")+1);
 			tempCookie = tempCookie.trim();
 			cookie = cookie + " " + tempCookie;

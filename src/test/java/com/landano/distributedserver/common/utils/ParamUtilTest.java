@@ -159,10 +159,11 @@ public class ParamUtilTest {
 		LoopbackServer server = new LoopbackServer();
 		server.cookies.add("a=1; Path=/");
 		server.cookies.add("b=2; HttpOnly");
+		server.cookies.add("c=3");
 		try {
 			HttpMethodParamUtil util = new HttpMethodParamUtil("http", "example.test", "UTF-8");
 			GetMethod getMethod = util.createGetMethodAndExcute(server.client(), "/");
-			assertEquals(" a=1; b=2;", ParamUtil.getCookie(getMethod));
+			assertEquals(" a=1; b=2; c=3;", ParamUtil.getCookie(getMethod));
 		} finally {
 			server.stop();
 		}
