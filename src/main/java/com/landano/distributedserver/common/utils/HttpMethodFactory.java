@@ -39,8 +39,8 @@ public class HttpMethodFactory {
 		getMethod.setRequestHeader("Host", host);
 		Iterator<String> keys = defaultParams.keySet().iterator();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
-			String value = (String) defaultParams.get(key);
+			String key = keys.next();
+			String value = defaultParams.get(key);
 			getMethod.setRequestHeader(key, value);
 		}
 		if (referer != null) {
@@ -58,8 +58,8 @@ public class HttpMethodFactory {
 		postMethod.setRequestHeader("Cache-Control", "no-cache");
 		Iterator<String> keys = defaultParams.keySet().iterator();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
-			String value = (String) defaultParams.get(key);
+			String key = keys.next();
+			String value = defaultParams.get(key);
 			postMethod.setRequestHeader(key, value);
 		}
 		if (referer != null) {
@@ -76,10 +76,10 @@ public class HttpMethodFactory {
 		postMethod.setRequestHeader("Host", host);
 		Iterator<String> keys = defaultParams.keySet().iterator();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
+			String key = keys.next();
 			// A default Accept is skipped, so the JSON Accept set below always wins.
 			if (!key.equals("Accept")) {
-				String value = (String) defaultParams.get(key);
+				String value = defaultParams.get(key);
 				postMethod.setRequestHeader(key, value);
 			}
 		}

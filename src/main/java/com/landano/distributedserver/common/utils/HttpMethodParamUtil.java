@@ -60,8 +60,8 @@ public class HttpMethodParamUtil {
 		GetMethod getMethod = new GetMethod(url);
 		Iterator<String> keys = defaultParams.keySet().iterator();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
-			String value = (String) defaultParams.get(key);
+			String key = keys.next();
+			String value = defaultParams.get(key);
 			getMethod.setRequestHeader(key, value);
 		}
 		if (referer != null) {
@@ -81,8 +81,8 @@ public class HttpMethodParamUtil {
 		postMethod.setRequestHeader("Cache-Control", "no-cache");
 		Iterator<String> keys = defaultParams.keySet().iterator();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
-			String value = (String) defaultParams.get(key);
+			String key = keys.next();
+			String value = defaultParams.get(key);
 			postMethod.setRequestHeader(key, value);
 		}
 		if (referer != null) {
@@ -110,8 +110,8 @@ public class HttpMethodParamUtil {
 		postMethod.setRequestHeader("Cache-Control", "no-cache");
 		Iterator<String> keys = defaultParams.keySet().iterator();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
-			String value = (String) defaultParams.get(key);
+			String key = keys.next();
+			String value = defaultParams.get(key);
 			postMethod.setRequestHeader(key, value);
 		}
 		if (referer != null) {
@@ -149,8 +149,8 @@ public class HttpMethodParamUtil {
 		postMethod.setRequestHeader("Cache-Control", "no-cache");
 		Iterator<String> keys = defaultParams.keySet().iterator();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
-			String value = (String) defaultParams.get(key);
+			String key = keys.next();
+			String value = defaultParams.get(key);
 			postMethod.setRequestHeader(key, value);
 		}
 		// Drops any default Accept so the JSON one below is the only one sent.
@@ -176,8 +176,8 @@ public class HttpMethodParamUtil {
 		postMethod.setRequestHeader("Cache-Control", "no-cache");
 		Iterator<String> keys = defaultParams.keySet().iterator();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
-			String value = (String) defaultParams.get(key);
+			String key = keys.next();
+			String value = defaultParams.get(key);
 			postMethod.setRequestHeader(key, value);
 		}
 		if (referer != null) {
@@ -251,8 +251,8 @@ public class HttpMethodParamUtil {
 		postMethod.setRequestHeader("Cache-Control", "no-cache");
 		Iterator<String> keys = defaultParams.keySet().iterator();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
-			String value = (String) defaultParams.get(key);
+			String key = keys.next();
+			String value = defaultParams.get(key);
 			postMethod.setRequestHeader(key, value);
 		}
 		if (referer != null) {
