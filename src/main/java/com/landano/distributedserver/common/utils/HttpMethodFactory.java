@@ -47,7 +47,7 @@ public class HttpMethodFactory {
 			getMethod.setRequestHeader("Referer", referer);
 		}
 
-		referer = new StringBuilder(String.valueOf(protocol)).append(host).append(url).toString();
+		referer = protocol + host + url;
 
 		return getMethod;
 	}
@@ -66,7 +66,7 @@ public class HttpMethodFactory {
 			postMethod.setRequestHeader("Referer", referer);
 		}
 
-		referer = new StringBuilder(String.valueOf(protocol)).append(host).append(url).toString();
+		referer = protocol + host + url;
 
 		return postMethod;
 	}
@@ -89,7 +89,7 @@ public class HttpMethodFactory {
 			postMethod.setRequestHeader("Referer", referer);
 		}
 
-		referer = new StringBuilder(String.valueOf(protocol)).append(host).append(url).toString();
+		referer = protocol + host + url;
 
 		return postMethod;
 	}
